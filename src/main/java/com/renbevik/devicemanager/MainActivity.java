@@ -282,7 +282,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		}
 		if (frag != null) {
 			FragmentManager fm = getSupportFragmentManager();
-			fm.beginTransaction().replace(R.id.main_container, frag).commit();
+			fm.beginTransaction().replace(R.id.main_container, frag).commitAllowingStateLoss();
 			// update selected item and title, then close the drawer
 			lvMenuList.setItemChecked(pos, true);
 			lvMenuList.setSelection(pos);

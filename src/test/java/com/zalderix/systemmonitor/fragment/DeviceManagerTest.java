@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -24,6 +25,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -140,6 +142,7 @@ public class DeviceManagerTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
 		assertTrue(screen(activity) instanceof MemoryBoostFragment);
+		getInstrumentation().callActivityOnSaveInstanceState(activity, new Bundle());
 		ShadowLooper.idleMainLooper();
 		assertFalse(wait.isShowing());
 		assertTrue(screen(activity) instanceof RAMFragment);
