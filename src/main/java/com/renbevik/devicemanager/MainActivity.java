@@ -143,11 +143,11 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		if (!checkGPSPermission()) {
 			requestGPSPermission();
 		}
-		if (!checkNEtworkPermission()) {
-			requestNEtworkPermission();
+		if (!checkNetworkPermission()) {
+			requestNetworkPermission();
 		}
-		if (!checkREADOHONESTATEPermission()) {
-			requestREADOHONESTATEPermission();
+		if (!checkReadPhoneStatePermission()) {
+			requestReadPhoneStatePermission();
 		}
 		if (!checkWifiPermission()) {
 			requestWifiPermission();
@@ -260,12 +260,12 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 
 			break;
 		case 7:
-			if (!checkNEtworkPermission()) {
-				requestNEtworkPermission();
+			if (!checkNetworkPermission()) {
+				requestNetworkPermission();
 			}
 
-			if (!checkREADOHONESTATEPermission()) {
-				requestREADOHONESTATEPermission();
+			if (!checkReadPhoneStatePermission()) {
+				requestReadPhoneStatePermission();
 			} else {
 				frag = new NetworkFragment();
 			}
@@ -457,7 +457,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		}
 	}
 
-	private boolean checkNEtworkPermission() {
+	private boolean checkNetworkPermission() {
 		int result = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.ACCESS_NETWORK_STATE");
 		if (result == PackageManager.PERMISSION_GRANTED) {
 
@@ -470,7 +470,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		}
 	}
 
-	private void requestNEtworkPermission() {
+	private void requestNetworkPermission() {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.ACCESS_NETWORK_STATE")) {
 
 		} else {
@@ -478,7 +478,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		}
 	}
 
-	private boolean checkREADOHONESTATEPermission() {
+	private boolean checkReadPhoneStatePermission() {
 		int result = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_PHONE_STATE");
 		if (result == PackageManager.PERMISSION_GRANTED) {
 
@@ -491,7 +491,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		}
 	}
 
-	private void requestREADOHONESTATEPermission() {
+	private void requestReadPhoneStatePermission() {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.READ_PHONE_STATE")) {
 
 		} else {
