@@ -49,7 +49,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 	 * Each permission has its own request code so onRequestPermissionsResult can tell the answers
 	 * apart.
 	 */
-	private static final int PERMISSION_REQUEST_CODE = 1;
+	private static final int PERMISSION_REQUEST_GPS_CODE = 1;
 	private static final int PERMISSION_REQUEST_WIFI_CODE = 3;
 	private static final int PERMISSION_REQUEST_NETWORK_CODE = 2;
 	private static final int PERMISSION_REQUEST_PHONESTATE_CODE = 4;
@@ -453,7 +453,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 		if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
 
 		} else {
-			ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, PERMISSION_REQUEST_CODE);
+			ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, PERMISSION_REQUEST_GPS_CODE);
 		}
 	}
 
@@ -523,7 +523,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case PERMISSION_REQUEST_CODE:
+		case PERMISSION_REQUEST_GPS_CODE:
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 			} else {
