@@ -39,8 +39,8 @@ public class AboutUsActivity extends ActionBarActivity {
 		
 		// If the package lookup fails, the version text keeps whatever the layout gives it.
 		try {
-			String verSionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			txtVersion.setText("Version: "+verSionName);
+			String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			txtVersion.setText("Version: "+versionName);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
