@@ -157,7 +157,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 	/**
 	 * Last drawer position tapped. Back returns to position 0 before it offers to exit.
 	 */
-	int temp_position = 0;
+	int currentPosition = 0;
 
 	/**
 	 * Closes the drawer and shows a cancelable progress dialog while an interstitial loads. The
@@ -298,8 +298,8 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 
 		// From any other screen, back returns to position 0 first. Only from position 0 does it
 		// try to show an ad and then exit.
-		if (temp_position != 0) {
-			temp_position = 0;
+		if (currentPosition != 0) {
+			currentPosition = 0;
 			DisplayView(0);
 		} else {
 			pDialog = new ProgressDialog(MainActivity.this);
@@ -423,7 +423,7 @@ public class MainActivity extends ActionBarActivity implements OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, final int pos, long id) {
 
-		temp_position = pos;
+		currentPosition = pos;
 		System.out.println("111SplashActivity.interstitialAdscount%3" + SplashActivity.interstitialAdscount%3 + "::" + SplashActivity.interstitialAdscount);
 		// Every third tap overall, counted in the counter shared with AboutUsActivity, goes
 		// through an interstitial. Other taps just advance the counter and switch screens at once.
